@@ -1,0 +1,358 @@
+package lanrotra.peacockphotoeditor;
+
+import a.b.k.h;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import app.editor.BackgroundItemClickListener;
+import app.editor.FrameTouchListener;
+import app.editor.ScanCompletedListener;
+import app.editor.SharedImage;
+import app.editor.StickerClickListener;
+import app.editor.StickerItemClickListener;
+import app.editor.touch.ImageTouchListener;
+import app.editor.sticker.StickerOptions;
+import app.editor.sticker.StickerView;
+
+import app.frames.FrameAdapter;
+import app.frames.StickerAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Random;
+
+import lanrotra.peacockphotoeditor.Subfile.HorizontalListView;
+import lanrotra.peacockphotoeditor.Text.TextActivity;
+
+/**
+ * Editing screen that stacks a background, the picked photo and sticker views inside mainFrame,
+ * and saves that frame as a JPEG.
+ */
+public class EditActivity extends h implements View.OnClickListener {
+    public static Bitmap originalImage;
+    public static Bitmap savedBitmap;
+    public Bitmap baseBitmap;
+    public ImageView mainImage;
+    public ImageView backgroundImage;
+    public SeekBar brightnessSeek;
+    public LinearLayout brightLayout;
+    public HorizontalListView backgroundList;
+    public ImageView backgroundButton;
+    public LinearLayout overlayLayout;
+    public SeekBar opacitySeek;
+    public ImageView overlayImage;
+    public Bitmap overlayBitmap;
+    public ImageView opacityButton;
+    public ImageView brightnessButton;
+    public HorizontalListView stickerList;
+    public FrameLayout mainFrame;
+    public ImageView stickerButton;
+    public int stickerId;
+    public StickerView currentSticker;
+    public ImageView textButton;
+    public ImageView galleryButton;
+    public ImageView saveButton;
+    /**
+     * Ids of every sticker view added to mainFrame. hideStickerBorders finds stickers only through
+     * this list, so each new sticker must be registered here.
+     */
+    public ArrayList<Integer> stickerIds = new ArrayList<>();
+    public int galleryRequestCode = 1;
+    public ArrayList<String> backgroundPaths;
+    public ArrayList<String> stickerPaths;
+    public StickerOptions.Callback stickerCallback = new StickerOptions.Callback() {
+
+    };
+
+    /**
+     * Hides the control items of every registered sticker; ids that no longer resolve to a
+     * StickerView are skipped.
+     */
+    public final void hideStickerBorders() {
+        for (int i = 0; i < this.stickerIds.size(); i++) {
+            View findViewById = this.mainFrame.findViewById(((Integer) this.stickerIds.get(i)).intValue());
+            if (findViewById instanceof StickerView) {
+                ((StickerView) findViewById).setControlItemsHidden(true);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        Uri data;
+        Bitmap bitmap2;
+        // Code 6 restores baseBitmap on its own, outside the chain below.
+        if (i == 6) {
+            mainImage.setImageBitmap(baseBitmap);
+        }
+        // Code 7 returns from TextActivity. The result code is not checked, and the rendered text
+        // is read from the static TextActivity.textBitmap.
+        if (i == 7) {
+            this.currentSticker = new StickerView(this,this.stickerCallback);
+            this.currentSticker.setImageBitmap(TextActivity.textBitmap);
+            this.stickerId = new Random().nextInt();
+            // keep the view id positive
+            if (this.stickerId < 0) {
+                // Subtracting twice a negative value flips its sign, e.g. -5 - (-10) = 5.
+                this.stickerId -=this.stickerId*2;
+            }
+            this.currentSticker.setId(this.stickerId);
+            // Registered so later saves and text edits can hide this sticker's borders.
+            this.stickerIds.add(Integer.valueOf(this.stickerId));
+            this.currentSticker.setOnClickListener(new StickerClickListener(this));
+            this.mainFrame.addView(this.currentSticker);
+        } else if (i == galleryRequestCode && i2 == -1 && intent != null && intent.getData() != null) {
+            data = intent.getData();
+
+            try {
+                // This is the same view that backgroundImage refers to.
+                bitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
+                ((ImageView) findViewById(R.id.img_backg)).setImageBitmap(bitmap2);
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        SeekBar.OnSeekBarChangeListener r2;
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.Brightness:
+                // 8 is View.GONE and 0 is View.VISIBLE; each tool shows its own panel and hides
+                // the others.
+                this.overlayLayout.setVisibility(8);
+                this.backgroundList.setVisibility(8);
+                this.stickerList.setVisibility(8);
+                this.brightLayout.setVisibility(0);
+                // The reset runs before the new listener is attached, so it reaches only a
+                // listener left from an earlier click.
+                this.brightnessSeek.setProgress(100);
+                r2 = new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                        // Progress maps linearly to alpha: 100 gives 0.4 and 250 gives 1.0.
+                        EditActivity.this.backgroundImage.setAlpha(((float) i) / 250.0f);
+                    }
+
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                };
+                this.brightnessSeek.setOnSeekBarChangeListener(r2);
+
+
+                return;
+            case R.id.Imagesticker:
+                this.stickerList.setVisibility(0);
+                this.backgroundList.setVisibility(8);
+                this.overlayLayout.setVisibility(8);
+                this.brightLayout.setVisibility(8);
+                return;
+            case R.id.Opacity:
+                this.overlayLayout.setVisibility(0);
+                this.backgroundList.setVisibility(8);
+                this.stickerList.setVisibility(8);
+                this.brightLayout.setVisibility(8);
+                this.opacitySeek.setProgress(100);
+                r2 = new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                        // Same mapping as the background bar, applied to the main photo.
+                        EditActivity.this.mainImage.setAlpha(((float) i) / 250.0f);
+                    }
+
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                };
+                this.opacitySeek.setOnSeekBarChangeListener(r2);
+                return;
+            case R.id.background:
+                this.backgroundList.setVisibility(0);
+                this.stickerList.setVisibility(8);
+                this.overlayLayout.setVisibility(8);
+                this.brightLayout.setVisibility(8);
+                return;
+            case R.id.gallery:
+                Intent intent2 = new Intent();
+                intent2.setType("image/*");
+                intent2.setAction("android.intent.action.GET_CONTENT");
+                startActivityForResult(Intent.createChooser(intent2, "Select Picture"), galleryRequestCode);
+                return;
+            case R.id.save:
+                // Borders are hidden before drawing so sticker controls don't end up in the saved
+                // image.
+                hideStickerBorders();
+                this.backgroundList.setVisibility(8);
+                this.stickerList.setVisibility(8);
+                this.overlayLayout.setVisibility(8);
+                View view2 = mainFrame;
+                // Captures mainFrame at its laid-out size; a zero width or height makes
+                // createBitmap throw.
+                Bitmap createBitmap = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
+                view2.draw(new Canvas(createBitmap));
+                savedBitmap = createBitmap;
+                Log.v("TAG", "saveImageInCache is called");
+                File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                File file = new File(externalStorageDirectory.getAbsolutePath() + "/Peacock Photo Editor");
+                file.mkdirs();
+                // File names have one-second resolution. Two saves within the same second write to
+                // the same file, and the later one replaces the earlier.
+                String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                StringBuilder sb = new StringBuilder();
+                sb.append(format);
+                sb.append(".jpeg");
+                format = sb.toString();
+                File file2 = new File(file, format);
+                file2.renameTo(file2);
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("file://");
+                sb2.append(externalStorageDirectory.getAbsolutePath());
+                sb2.append("/Peacock Photo Editor/");
+                sb2.append(format);
+                String sb3 = sb2.toString();
+                StringBuilder sb4 = new StringBuilder();
+                sb4.append(externalStorageDirectory.getAbsolutePath());
+                sb4.append("/Peacock Photo Editor/");
+                sb4.append(format);
+                SharedImage.savedImagePath = sb4.toString();
+                Log.d("cache uri=", sb3);
+                try {
+                    // Any failure while writing or scanning is only logged, and ShareActivity
+                    // still opens afterwards.
+                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(sb3))));
+                    // ScanCompletedListener is passed as the completion callback for this scan.
+                    MediaScannerConnection.scanFile(EditActivity.this, new String[]{SharedImage.savedImagePath}, null, new ScanCompletedListener(this));
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(sb3))));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                intent = new Intent(EditActivity.this, ShareActivity.class);
+                startActivity(intent);
+                return;
+            case R.id.text:
+                hideStickerBorders();
+                backgroundList.setVisibility(8);
+                stickerList.setVisibility(8);
+                overlayLayout.setVisibility(8);
+                intent = new Intent(this, TextActivity.class);
+                // The result is handled under code 7 in onActivityResult.
+                startActivityForResult(intent, 7);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_edit);
+        // SharedImage.selectedBitmap must be set before this screen starts, because it is the
+        // photo being edited.
+        baseBitmap = SharedImage.selectedBitmap;
+        mainImage = (ImageView) findViewById(R.id.set_img);
+        mainImage.setImageBitmap(baseBitmap);
+        mainImage.setOnTouchListener(new ImageTouchListener());
+        backgroundImage = (ImageView) findViewById(R.id.img_backg);
+        overlayImage = (ImageView) findViewById(R.id.overl_img);
+        overlayImage = (ImageView) findViewById(R.id.overl_img);
+        overlayLayout = (LinearLayout) findViewById(R.id.Overlay);
+        brightLayout = (LinearLayout) findViewById(R.id.bright);
+        opacitySeek = (SeekBar) findViewById(R.id.seek_img);
+        brightnessSeek = (SeekBar) findViewById(R.id.seek_back);
+        backgroundImage = (ImageView) findViewById(R.id.img_backg);
+        mainFrame = (FrameLayout) findViewById(R.id.main_frame);
+        mainFrame.setOnTouchListener(new FrameTouchListener(this));
+        stickerList = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        galleryButton = (ImageView) findViewById(R.id.gallery);
+        galleryButton.setOnClickListener(this);
+        backgroundButton = (ImageView) findViewById(R.id.background);
+        backgroundButton.setOnClickListener(this);
+        stickerButton = (ImageView) findViewById(R.id.Imagesticker);
+        stickerButton.setOnClickListener(this);
+        brightnessButton = (ImageView) findViewById(R.id.Brightness);
+        brightnessButton.setOnClickListener(this);
+        opacityButton = (ImageView) findViewById(R.id.Opacity);
+        opacityButton.setOnClickListener(this);
+        textButton = (ImageView) findViewById(R.id.text);
+        textButton.setOnClickListener(this);
+        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton.setOnClickListener(this);
+        backgroundList = (HorizontalListView) findViewById(R.id.hlv_backg);
+        this.backgroundPaths = new ArrayList<>();
+        this.backgroundPaths.clear();
+        AssetManager assets = getResources().getAssets();
+        try {
+            // list() returns bare names, so the folder prefix is added to form paths the adapters
+            // can open. A listing error leaves the strip empty.
+            String[] list = assets.list("frame");
+            if (list != null) {
+                for (String str : list) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("frame/");
+                    sb.append(str);
+                    backgroundPaths.add(sb.toString());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        FrameAdapter frameAdapter = new FrameAdapter(backgroundPaths, this);
+        backgroundList.setAdapter(frameAdapter);
+        backgroundList.setOnItemClickListener(new BackgroundItemClickListener(this));
+        this.stickerPaths = new ArrayList<>();
+        this.stickerPaths.clear();
+        AssetManager assets2 = getResources().getAssets();
+        try {
+            // Sticker paths are built the same way, from the "stickerss" asset folder.
+            String[] list2 = assets2.list("stickerss");
+            if (list2 != null) {
+                for (String str2 : list2) {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("stickerss/");
+                    sb2.append(str2);
+                    stickerPaths.add(sb2.toString());
+                }
+            }
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        StickerAdapter stickerAdapter = new StickerAdapter(this, this.stickerPaths);
+        this.stickerList.setAdapter(stickerAdapter);
+        this.stickerList.setOnItemClickListener(new StickerItemClickListener(this));
+    }
+
+    public static void hideStickerBordersOf(EditActivity editActivity) {
+        editActivity.hideStickerBorders();
+    }
+}
