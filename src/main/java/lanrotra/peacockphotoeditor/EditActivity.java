@@ -1,6 +1,6 @@
 package lanrotra.peacockphotoeditor;
 
-import a.b.k.h;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -46,7 +46,7 @@ import lanrotra.peacockphotoeditor.Text.TextActivity;
  * Editing screen that stacks a background, the picked photo and sticker views inside mainFrame,
  * and saves that frame as a JPEG.
  */
-public class EditActivity extends h implements View.OnClickListener {
+public class EditActivity extends AppCompatActivity implements View.OnClickListener {
     public static Bitmap originalImage;
     public static Bitmap savedBitmap;
     public Bitmap baseBitmap;
