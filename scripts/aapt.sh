@@ -20,7 +20,9 @@ for aar in $(tr ':' ' ' < target/all-aars.txt); do
     else
         classes=target/test-classes
     fi
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes"
+    if [ -f "$dir/classes.jar" ]; then
+        unzip -qo "$dir/classes.jar" -d "$classes"
+    fi
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
