@@ -95,6 +95,26 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Adds bitmap to mainFrame as a new, current sticker with a positive random id, registered in
+     * stickerIds.
+     */
+    public final void addSticker(Bitmap bitmap) {
+        this.currentSticker = new StickerView(this,this.stickerCallback);
+        this.currentSticker.setImageBitmap(bitmap);
+        this.stickerId = new Random().nextInt();
+        // keep the view id positive
+        if (this.stickerId < 0) {
+            // Subtracting twice a negative value flips its sign, e.g. -5 - (-10) = 5.
+            this.stickerId -=this.stickerId*2;
+        }
+        this.currentSticker.setId(this.stickerId);
+        // Registered so later saves and text edits can hide this sticker's borders.
+        this.stickerIds.add(Integer.valueOf(this.stickerId));
+        this.currentSticker.setOnClickListener(new StickerClickListener(this));
+        this.mainFrame.addView(this.currentSticker);
+    }
+
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
@@ -107,19 +127,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Code 7 returns from TextActivity. The result code is not checked, and the rendered text
         // is read from the static TextActivity.textBitmap.
         if (i == 7) {
-            this.currentSticker = new StickerView(this,this.stickerCallback);
-            this.currentSticker.setImageBitmap(TextActivity.textBitmap);
-            this.stickerId = new Random().nextInt();
-            // keep the view id positive
-            if (this.stickerId < 0) {
-                // Subtracting twice a negative value flips its sign, e.g. -5 - (-10) = 5.
-                this.stickerId -=this.stickerId*2;
-            }
-            this.currentSticker.setId(this.stickerId);
-            // Registered so later saves and text edits can hide this sticker's borders.
-            this.stickerIds.add(Integer.valueOf(this.stickerId));
-            this.currentSticker.setOnClickListener(new StickerClickListener(this));
-            this.mainFrame.addView(this.currentSticker);
+            addSticker(TextActivity.textBitmap);
         } else if (i == galleryRequestCode && i2 == -1 && intent != null && intent.getData() != null) {
             data = intent.getData();
 
