@@ -74,6 +74,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (adapter != null && getChildCount() == 0) {
+            int height = MeasureSpec.makeMeasureSpec(getHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.AT_MOST);
             for (int i = 0; i < adapter.getCount(); i++) {
                 View child = adapter.getView(i, null, this);
                 ViewGroup.LayoutParams params = child.getLayoutParams();
@@ -81,7 +82,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 addViewInLayout(child, -1, params, true);
-                int height = MeasureSpec.makeMeasureSpec(getHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.AT_MOST);
                 child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.width),
                         getChildMeasureSpec(height, 0, params.height));
             }
