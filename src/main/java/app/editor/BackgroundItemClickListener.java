@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import lanrotra.peacockphotoeditor.EditActivity;
 
@@ -19,7 +20,9 @@ public class BackgroundItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
-            activity.backgroundImage.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open(activity.backgroundPaths.get(i))));
+            InputStream in = activity.getAssets().open(activity.backgroundPaths.get(i));
+            activity.backgroundImage.setImageBitmap(BitmapFactory.decodeStream(in));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import lanrotra.peacockphotoeditor.EditActivity;
 
@@ -23,7 +24,9 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
-            activity.addSticker(BitmapFactory.decodeStream(activity.getAssets().open(activity.stickerPaths.get(i))));
+            InputStream in = activity.getAssets().open(activity.stickerPaths.get(i));
+            activity.addSticker(BitmapFactory.decodeStream(in));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import lanrotra.peacockphotoeditor.R;
@@ -53,7 +54,9 @@ public class FrameAdapter extends BaseAdapter {
         try {
             // Paths must already carry the asset folder prefix. A failed open is only logged, and
             // a recycled view then still shows the earlier frame.
-            Bitmap myBitmap = BitmapFactory.decodeStream(a.open(items.get(i)));
+            InputStream in = a.open(items.get(i));
+            Bitmap myBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             iv.setImageBitmap(myBitmap);
 
         } catch (IOException e) {

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import lanrotra.peacockphotoeditor.R;
@@ -50,7 +51,9 @@ public class StickerAdapter extends BaseAdapter {
         AssetManager assets = this.context.getAssets();
         ImageView imageView = (ImageView) view.findViewById(R.id.stckid);
         try {
-            imageView.setImageBitmap(BitmapFactory.decodeStream(assets.open(this.items.get(i))));
+            InputStream in = assets.open(this.items.get(i));
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

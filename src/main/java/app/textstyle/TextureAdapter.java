@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import lanrotra.peacockphotoeditor.R;
@@ -56,8 +57,9 @@ public class TextureAdapter extends BaseAdapter {
         try {
             // If the asset can't be opened, the error is only logged and a recycled row keeps
             // showing the previous texture's image.
-            Bitmap myBitmap = BitmapFactory.decodeStream(a
-                    .open(items.get(i)));
+            InputStream in = a.open(items.get(i));
+            Bitmap myBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             iv.setImageBitmap(myBitmap);
 
         } catch (IOException e) {

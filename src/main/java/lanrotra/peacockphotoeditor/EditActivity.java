@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import app.editor.BackgroundItemClickListener;
 import app.editor.FrameTouchListener;
@@ -124,10 +125,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         if (i == 6) {
             mainImage.setImageBitmap(baseBitmap);
         }
-        // Code 7 returns from TextActivity. The result code is not checked, and the rendered text
-        // is read from the static TextActivity.textBitmap.
+        // Code 7 returns from TextActivity; only Done (RESULT_OK) adds the rendered text, which is
+        // read from the static TextActivity.textBitmap.
         if (i == 7) {
-            addSticker(TextActivity.textBitmap);
+            if (i2 == -1) {
+                addSticker(TextActivity.textBitmap);
+            }
         } else if (i == galleryRequestCode && i2 == -1 && intent != null && intent.getData() != null) {
             data = intent.getData();
 
@@ -251,18 +254,25 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 SharedImage.savedImagePath = sb4.toString();
                 Log.d("cache uri=", sb3);
                 try {
-                    // Any failure while writing or scanning is only logged, and ShareActivity
-                    // still opens afterwards.
+                    // A failure while writing or scanning is logged and shown, and ShareActivity
+                    // does not open.
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(sb3))));
+                    try {
+                        if (!createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                            throw new IOException("JPEG not written: " + file2);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                     // ScanCompletedListener is passed as the completion callback for this scan.
                     MediaScannerConnection.scanFile(EditActivity.this, new String[]{SharedImage.savedImagePath}, null, new ScanCompletedListener(this));
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(sb3))));
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 intent = new Intent(EditActivity.this, ShareActivity.class);
                 startActivity(intent);

@@ -1,6 +1,7 @@
 package lanrotra.peacockphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.widget.ImageView;
 import app.editor.SharedImage;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: the frame is saved as a JPEG and the saved file is shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,15 @@ public class SaveShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aFailedSaveOpensNoShareScreen() throws IOException {
+        EditActivity activity = Screens.editActivity();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Peacock Photo Editor").createNewFile());
+        activity.saveButton.performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -78,6 +78,14 @@ public class TextActivityTest {
     }
 
     @Test
+    public void backingOutAddsNoSticker() {
+        int children = editActivity.mainFrame.getChildCount();
+        activity.onBackPressed();
+        shadowOf(editActivity).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(children, editActivity.mainFrame.getChildCount());
+    }
+
+    @Test
     public void doneWithoutTextStays() {
         activity.textView.setText("  ");
         activity.findViewById(R.id.done).performClick();

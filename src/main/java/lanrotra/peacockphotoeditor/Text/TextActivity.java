@@ -21,6 +21,7 @@ import app.textstyle.FontListAdapter;
 import app.textstyle.TextureAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import lanrotra.peacockphotoeditor.R;
@@ -30,7 +31,7 @@ import lanrotra.peacockphotoeditor.R;
  * textBitmap for EditActivity, which adds it as a sticker under request code 7.
  */
 public class TextActivity extends AppCompatActivity implements View.OnClickListener {
-    /** The rendered text; null while none was made on the current visit. */
+    /** The text that Done rendered last. */
     public static Bitmap textBitmap;
     public TextView textView;
     public ArrayList<String> fontPaths;
@@ -58,7 +59,6 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_text);
-        textBitmap = null;
         textView = (TextView) findViewById(R.id.text_input);
         fontPaths = assetPaths("fonts");
         texturePaths = assetPaths("textures");
@@ -69,7 +69,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The texture fills the letters through a repeating shader on the text's paint.
                 try {
-                    Bitmap texture = BitmapFactory.decodeStream(getAssets().open(texturePaths.get(i)));
+                    InputStream in = getAssets().open(texturePaths.get(i));
+                    Bitmap texture = BitmapFactory.decodeStream(in);
+                    in.close();
                     textView.getPaint().setShader(new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
                     textView.invalidate();
                 } catch (IOException e) {
