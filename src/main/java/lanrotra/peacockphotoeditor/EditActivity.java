@@ -128,10 +128,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Code 7 returns from TextActivity; only Done (RESULT_OK) adds the rendered text, which is
         // read from the static TextActivity.textBitmap.
         if (i == 7) {
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
                 addSticker(TextActivity.textBitmap);
             }
-        } else if (i == galleryRequestCode && i2 == -1 && intent != null && intent.getData() != null) {
+        } else if (i == galleryRequestCode && i2 == RESULT_OK && intent != null && intent.getData() != null) {
             data = intent.getData();
 
             try {
@@ -152,12 +152,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent;
         switch (view.getId()) {
             case R.id.Brightness:
-                // 8 is View.GONE and 0 is View.VISIBLE; each tool shows its own panel and hides
-                // the others.
-                this.overlayLayout.setVisibility(8);
-                this.backgroundList.setVisibility(8);
-                this.stickerList.setVisibility(8);
-                this.brightLayout.setVisibility(0);
+                // Each tool shows its own panel and hides the others.
+                this.overlayLayout.setVisibility(View.GONE);
+                this.backgroundList.setVisibility(View.GONE);
+                this.stickerList.setVisibility(View.GONE);
+                this.brightLayout.setVisibility(View.VISIBLE);
                 // The reset runs before the new listener is attached, so it reaches only a
                 // listener left from an earlier click.
                 this.brightnessSeek.setProgress(100);
@@ -178,16 +177,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
                 return;
             case R.id.Imagesticker:
-                this.stickerList.setVisibility(0);
-                this.backgroundList.setVisibility(8);
-                this.overlayLayout.setVisibility(8);
-                this.brightLayout.setVisibility(8);
+                this.stickerList.setVisibility(View.VISIBLE);
+                this.backgroundList.setVisibility(View.GONE);
+                this.overlayLayout.setVisibility(View.GONE);
+                this.brightLayout.setVisibility(View.GONE);
                 return;
             case R.id.Opacity:
-                this.overlayLayout.setVisibility(0);
-                this.backgroundList.setVisibility(8);
-                this.stickerList.setVisibility(8);
-                this.brightLayout.setVisibility(8);
+                this.overlayLayout.setVisibility(View.VISIBLE);
+                this.backgroundList.setVisibility(View.GONE);
+                this.stickerList.setVisibility(View.GONE);
+                this.brightLayout.setVisibility(View.GONE);
                 this.opacitySeek.setProgress(100);
                 r2 = new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
@@ -204,24 +203,24 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 this.opacitySeek.setOnSeekBarChangeListener(r2);
                 return;
             case R.id.background:
-                this.backgroundList.setVisibility(0);
-                this.stickerList.setVisibility(8);
-                this.overlayLayout.setVisibility(8);
-                this.brightLayout.setVisibility(8);
+                this.backgroundList.setVisibility(View.VISIBLE);
+                this.stickerList.setVisibility(View.GONE);
+                this.overlayLayout.setVisibility(View.GONE);
+                this.brightLayout.setVisibility(View.GONE);
                 return;
             case R.id.gallery:
                 Intent intent2 = new Intent();
                 intent2.setType("image/*");
-                intent2.setAction("android.intent.action.GET_CONTENT");
+                intent2.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent2, "Select Picture"), galleryRequestCode);
                 return;
             case R.id.save:
                 // Borders are hidden before drawing so sticker controls don't end up in the saved
                 // image.
                 hideStickerBorders();
-                this.backgroundList.setVisibility(8);
-                this.stickerList.setVisibility(8);
-                this.overlayLayout.setVisibility(8);
+                this.backgroundList.setVisibility(View.GONE);
+                this.stickerList.setVisibility(View.GONE);
+                this.overlayLayout.setVisibility(View.GONE);
                 View view2 = mainFrame;
                 // Captures mainFrame at its laid-out size; a zero width or height makes
                 // createBitmap throw.
@@ -265,10 +264,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     } finally {
                         fileOutputStream.close();
                     }
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
                     // ScanCompletedListener is passed as the completion callback for this scan.
                     MediaScannerConnection.scanFile(EditActivity.this, new String[]{SharedImage.savedImagePath}, null, new ScanCompletedListener(this));
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
@@ -279,9 +278,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.text:
                 hideStickerBorders();
-                backgroundList.setVisibility(8);
-                stickerList.setVisibility(8);
-                overlayLayout.setVisibility(8);
+                backgroundList.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
+                overlayLayout.setVisibility(View.GONE);
                 intent = new Intent(this, TextActivity.class);
                 // The result is handled under code 7 in onActivityResult.
                 startActivityForResult(intent, 7);

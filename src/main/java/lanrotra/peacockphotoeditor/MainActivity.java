@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), galleryRequestCode);
     }
 
@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // A cancelled pick leaves the user here.
-        if (i == galleryRequestCode && i2 == -1 && intent != null && intent.getData() != null) {
+        if (i == galleryRequestCode && i2 == RESULT_OK && intent != null && intent.getData() != null) {
             try {
                 SharedImage.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 startActivity(new Intent(this, EditActivity.class));
