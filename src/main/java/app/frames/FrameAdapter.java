@@ -49,12 +49,12 @@ public class FrameAdapter extends BaseAdapter {
             LayoutInflater mInflater = LayoutInflater.from(context);
             view = mInflater.inflate(R.layout.grid_layout, null);
         }
-        AssetManager a = context.getAssets();
+        AssetManager assets = context.getAssets();
         ImageView iv = (ImageView) view.findViewById(R.id.frameid);
         try {
             // Paths must already carry the asset folder prefix. A failed open is only logged, and
             // a recycled view then still shows the earlier frame.
-            InputStream in = a.open(items.get(i));
+            InputStream in = assets.open(items.get(i));
             Bitmap myBitmap = BitmapFactory.decodeStream(in);
             in.close();
             iv.setImageBitmap(myBitmap);

@@ -19,9 +19,9 @@ public class StickerAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<String> items;
 
-    public StickerAdapter(Context context, ArrayList<String> medium) {
+    public StickerAdapter(Context context, ArrayList<String> items) {
         this.context = context;
-        this.items = medium;
+        this.items = items;
     }
 
     @Override

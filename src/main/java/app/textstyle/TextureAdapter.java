@@ -52,12 +52,12 @@ public class TextureAdapter extends BaseAdapter {
             LayoutInflater mInflater = LayoutInflater.from(context);
             view = mInflater.inflate(R.layout.texture_item, null);
         }
-        AssetManager a = context.getAssets();
+        AssetManager assets = context.getAssets();
         ImageView iv = (ImageView) view.findViewById(R.id.cvTextureItem);
         try {
             // If the asset can't be opened, the error is only logged and a recycled row keeps
             // showing the previous texture's image.
-            InputStream in = a.open(items.get(i));
+            InputStream in = assets.open(items.get(i));
             Bitmap myBitmap = BitmapFactory.decodeStream(in);
             in.close();
             iv.setImageBitmap(myBitmap);

@@ -89,9 +89,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void hideStickerBorders() {
         for (int i = 0; i < this.stickerIds.size(); i++) {
-            View findViewById = this.mainFrame.findViewById(((Integer) this.stickerIds.get(i)).intValue());
-            if (findViewById instanceof StickerView) {
-                ((StickerView) findViewById).setControlItemsHidden(true);
+            View view = this.mainFrame.findViewById(((Integer) this.stickerIds.get(i)).intValue());
+            if (view instanceof StickerView) {
+                ((StickerView) view).setControlItemsHidden(true);
             }
         }
     }
@@ -117,27 +117,27 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Uri data;
-        Bitmap bitmap2;
+        Bitmap bitmap;
         // Code 6 restores baseBitmap on its own, outside the chain below.
-        if (i == 6) {
+        if (requestCode == 6) {
             mainImage.setImageBitmap(baseBitmap);
         }
         // Code 7 returns from TextActivity; only Done (RESULT_OK) adds the rendered text, which is
         // read from the static TextActivity.textBitmap.
-        if (i == 7) {
-            if (i2 == RESULT_OK) {
+        if (requestCode == 7) {
+            if (resultCode == RESULT_OK) {
                 addSticker(TextActivity.textBitmap);
             }
-        } else if (i == galleryRequestCode && i2 == RESULT_OK && intent != null && intent.getData() != null) {
+        } else if (requestCode == galleryRequestCode && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             data = intent.getData();
 
             try {
                 // This is the same view that backgroundImage refers to.
-                bitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
-                ((ImageView) findViewById(R.id.img_backg)).setImageBitmap(bitmap2);
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
+                ((ImageView) findViewById(R.id.img_backg)).setImageBitmap(bitmap);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -148,7 +148,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        SeekBar.OnSeekBarChangeListener r2;
+        SeekBar.OnSeekBarChangeListener seekListener;
         Intent intent;
         switch (view.getId()) {
             case R.id.Brightness:
@@ -160,10 +160,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // The reset runs before the new listener is attached, so it reaches only a
                 // listener left from an earlier click.
                 this.brightnessSeek.setProgress(100);
-                r2 = new SeekBar.OnSeekBarChangeListener() {
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                seekListener = new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Progress maps linearly to alpha: 100 gives 0.4 and 250 gives 1.0.
-                        EditActivity.this.backgroundImage.setAlpha(((float) i) / 250.0f);
+                        EditActivity.this.backgroundImage.setAlpha(((float) progress) / 250.0f);
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -172,7 +172,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 };
-                this.brightnessSeek.setOnSeekBarChangeListener(r2);
+                this.brightnessSeek.setOnSeekBarChangeListener(seekListener);
 
 
                 return;
@@ -188,10 +188,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 this.stickerList.setVisibility(View.GONE);
                 this.brightLayout.setVisibility(View.GONE);
                 this.opacitySeek.setProgress(100);
-                r2 = new SeekBar.OnSeekBarChangeListener() {
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                seekListener = new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Same mapping as the background bar, applied to the main photo.
-                        EditActivity.this.mainImage.setAlpha(((float) i) / 250.0f);
+                        EditActivity.this.mainImage.setAlpha(((float) progress) / 250.0f);
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -200,7 +200,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 };
-                this.opacitySeek.setOnSeekBarChangeListener(r2);
+                this.opacitySeek.setOnSeekBarChangeListener(seekListener);
                 return;
             case R.id.background:
                 this.backgroundList.setVisibility(View.VISIBLE);
@@ -209,10 +209,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 this.brightLayout.setVisibility(View.GONE);
                 return;
             case R.id.gallery:
-                Intent intent2 = new Intent();
-                intent2.setType("image/*");
-                intent2.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(intent2, "Select Picture"), galleryRequestCode);
+                Intent pickIntent = new Intent();
+                pickIntent.setType("image/*");
+                pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(pickIntent, "Select Picture"), galleryRequestCode);
                 return;
             case R.id.save:
                 // Borders are hidden before drawing so sticker controls don't end up in the saved
@@ -224,13 +224,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 View view2 = mainFrame;
                 // Captures mainFrame at its laid-out size; a zero width or height makes
                 // createBitmap throw.
-                Bitmap createBitmap = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
-                view2.draw(new Canvas(createBitmap));
-                savedBitmap = createBitmap;
+                Bitmap frameBitmap = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
+                view2.draw(new Canvas(frameBitmap));
+                savedBitmap = frameBitmap;
                 Log.v("TAG", "saveImageInCache is called");
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                File file = new File(externalStorageDirectory.getAbsolutePath() + "/Peacock Photo Editor");
-                file.mkdirs();
+                File folder = new File(externalStorageDirectory.getAbsolutePath() + "/Peacock Photo Editor");
+                folder.mkdirs();
                 // File names have one-second resolution. Two saves within the same second write to
                 // the same file, and the later one replaces the earlier.
                 String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -238,8 +238,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 sb.append(format);
                 sb.append(".jpeg");
                 format = sb.toString();
-                File file2 = new File(file, format);
-                file2.renameTo(file2);
+                File imageFile = new File(folder, format);
+                imageFile.renameTo(imageFile);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("file://");
                 sb2.append(externalStorageDirectory.getAbsolutePath());
@@ -255,21 +255,21 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // A failure while writing or scanning is logged and shown, and ShareActivity
                     // does not open.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                     try {
-                        if (!createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
-                            throw new IOException("JPEG not written: " + file2);
+                        if (!frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                            throw new IOException("JPEG not written: " + imageFile);
                         }
                         fileOutputStream.flush();
                     } finally {
                         fileOutputStream.close();
                     }
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
                     // ScanCompletedListener is passed as the completion callback for this scan.
                     MediaScannerConnection.scanFile(EditActivity.this, new String[]{SharedImage.savedImagePath}, null, new ScanCompletedListener(this));
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -332,12 +332,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // list() returns bare names, so the folder prefix is added to form paths the adapters
             // can open. A listing error leaves the strip empty.
-            String[] list = assets.list("frame");
-            if (list != null) {
-                for (String str : list) {
+            String[] names = assets.list("frame");
+            if (names != null) {
+                for (String name : names) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("frame/");
-                    sb.append(str);
+                    sb.append(name);
                     backgroundPaths.add(sb.toString());
                 }
             }
@@ -352,17 +352,17 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         AssetManager assets2 = getResources().getAssets();
         try {
             // Sticker paths are built the same way, from the "stickerss" asset folder.
-            String[] list2 = assets2.list("stickerss");
-            if (list2 != null) {
-                for (String str2 : list2) {
+            String[] stickerNames = assets2.list("stickerss");
+            if (stickerNames != null) {
+                for (String name : stickerNames) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("stickerss/");
-                    sb2.append(str2);
+                    sb2.append(name);
                     stickerPaths.add(sb2.toString());
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         StickerAdapter stickerAdapter = new StickerAdapter(this, this.stickerPaths);
         this.stickerList.setAdapter(stickerAdapter);

@@ -32,10 +32,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled pick leaves the user here.
-        if (i == galleryRequestCode && i2 == RESULT_OK && intent != null && intent.getData() != null) {
+        if (requestCode == galleryRequestCode && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             try {
                 SharedImage.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 startActivity(new Intent(this, EditActivity.class));

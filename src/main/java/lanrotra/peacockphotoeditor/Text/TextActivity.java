@@ -43,10 +43,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<String> paths = new ArrayList<>();
         AssetManager assets = getAssets();
         try {
-            String[] list = assets.list(folder);
-            if (list != null) {
-                for (String str : list) {
-                    paths.add(folder + "/" + str);
+            String[] names = assets.list(folder);
+            if (names != null) {
+                for (String name : names) {
+                    paths.add(folder + "/" + name);
                 }
             }
         } catch (IOException e) {
