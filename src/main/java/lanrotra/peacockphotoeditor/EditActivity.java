@@ -89,7 +89,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void hideStickerBorders() {
         for (int i = 0; i < this.stickerIds.size(); i++) {
-            View view = this.mainFrame.findViewById(((Integer) this.stickerIds.get(i)).intValue());
+            View view = this.mainFrame.findViewById(this.stickerIds.get(i));
             if (view instanceof StickerView) {
                 ((StickerView) view).setControlItemsHidden(true);
             }
@@ -111,7 +111,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
         this.currentSticker.setId(this.stickerId);
         // Registered so later saves and text edits can hide this sticker's borders.
-        this.stickerIds.add(Integer.valueOf(this.stickerId));
+        this.stickerIds.add(this.stickerId);
         this.currentSticker.setOnClickListener(new StickerClickListener(this));
         this.mainFrame.addView(this.currentSticker);
     }
@@ -163,7 +163,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 seekListener = new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Progress maps linearly to alpha: 100 gives 0.4 and 250 gives 1.0.
-                        EditActivity.this.backgroundImage.setAlpha(((float) progress) / 250.0f);
+                        EditActivity.this.backgroundImage.setAlpha(progress / 250.0f);
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -191,7 +191,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 seekListener = new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Same mapping as the background bar, applied to the main photo.
-                        EditActivity.this.mainImage.setAlpha(((float) progress) / 250.0f);
+                        EditActivity.this.mainImage.setAlpha(progress / 250.0f);
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -221,11 +221,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 this.backgroundList.setVisibility(View.GONE);
                 this.stickerList.setVisibility(View.GONE);
                 this.overlayLayout.setVisibility(View.GONE);
-                View view2 = mainFrame;
                 // Captures mainFrame at its laid-out size; a zero width or height makes
                 // createBitmap throw.
-                Bitmap frameBitmap = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
-                view2.draw(new Canvas(frameBitmap));
+                Bitmap frameBitmap = Bitmap.createBitmap(mainFrame.getWidth(), mainFrame.getHeight(), Bitmap.Config.ARGB_8888);
+                mainFrame.draw(new Canvas(frameBitmap));
                 savedBitmap = frameBitmap;
                 Log.v("TAG", "saveImageInCache is called");
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
@@ -233,25 +232,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 folder.mkdirs();
                 // File names have one-second resolution. Two saves within the same second write to
                 // the same file, and the later one replaces the earlier.
-                String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                StringBuilder sb = new StringBuilder();
-                sb.append(format);
-                sb.append(".jpeg");
-                format = sb.toString();
-                File imageFile = new File(folder, format);
+                String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+                File imageFile = new File(folder, fileName);
                 imageFile.renameTo(imageFile);
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("file://");
-                sb2.append(externalStorageDirectory.getAbsolutePath());
-                sb2.append("/Peacock Photo Editor/");
-                sb2.append(format);
-                String sb3 = sb2.toString();
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(externalStorageDirectory.getAbsolutePath());
-                sb4.append("/Peacock Photo Editor/");
-                sb4.append(format);
-                SharedImage.savedImagePath = sb4.toString();
-                Log.d("cache uri=", sb3);
+                SharedImage.savedImagePath = externalStorageDirectory.getAbsolutePath() + "/Peacock Photo Editor/" + fileName;
+                Log.d("cache uri=", "file://" + SharedImage.savedImagePath);
                 try {
                     // A failure while writing or scanning is logged and shown, and ShareActivity
                     // does not open.
@@ -335,10 +320,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             String[] names = assets.list("frame");
             if (names != null) {
                 for (String name : names) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("frame/");
-                    sb.append(name);
-                    backgroundPaths.add(sb.toString());
+                    backgroundPaths.add("frame/" + name);
                 }
             }
         } catch (IOException e) {
@@ -349,16 +331,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         backgroundList.setOnItemClickListener(new BackgroundItemClickListener(this));
         this.stickerPaths = new ArrayList<>();
         this.stickerPaths.clear();
-        AssetManager assets2 = getResources().getAssets();
         try {
             // Sticker paths are built the same way, from the "stickerss" asset folder.
-            String[] stickerNames = assets2.list("stickerss");
+            String[] stickerNames = assets.list("stickerss");
             if (stickerNames != null) {
                 for (String name : stickerNames) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("stickerss/");
-                    sb2.append(name);
-                    stickerPaths.add(sb2.toString());
+                    stickerPaths.add("stickerss/" + name);
                 }
             }
         } catch (IOException e) {
