@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 7: the edit screen, moving the photo, the background and the two alpha bars. */
+/** The edit screen, moving the photo, the background and the two alpha bars. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 

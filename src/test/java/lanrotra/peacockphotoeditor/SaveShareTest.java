@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the frame is saved as a JPEG and the saved file is shared. */
+/** The frame is saved as a JPEG and the saved file is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the launcher picks a photo and opens the edit screen with it. */
+/** The launcher picks a photo and opens the edit screen with it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: stickers are added from the strip, moved, resized, turned, selected and deleted. */
+/** Stickers are added from the strip, moved, resized, turned, selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 

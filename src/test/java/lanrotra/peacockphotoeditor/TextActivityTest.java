@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a typed, textured text in a picked font comes back to the edit screen as a sticker. */
+/** A typed, textured text in a picked font comes back to the edit screen as a sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
 
